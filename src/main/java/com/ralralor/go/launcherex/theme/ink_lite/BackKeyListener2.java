@@ -1,0 +1,27 @@
+package com.ralralor.go.launcherex.theme.ink_lite;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener2 implements DialogInterface.OnKeyListener {
+
+	final NotificationActivity activity;
+	
+	
+	
+	BackKeyListener2(NotificationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		// Back closes the whole activity, not just the chooser; returning false leaves the
+		// dialog's own back handling to run.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {	
+			activity.finish();
+		}
+		return false;
+	}
+
+}

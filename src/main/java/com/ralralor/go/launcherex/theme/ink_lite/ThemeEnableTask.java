@@ -1,0 +1,117 @@
+package com.ralralor.go.launcherex.theme.ink_lite;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+/**
+ * Raw AsyncTask: doInBackground and onPostExecute take Object and cast to the typed helpers, so
+ * the result must always be a Boolean.
+ */
+class ThemeEnableTask
+        extends AsyncTask {
+    final NotificationActivity activity;
+    boolean alreadyActive = false;
+    private final String themePackage;
+    private final ThemeInfo themeInfo;
+
+    ThemeEnableTask(NotificationActivity activity, String themePackage, final ThemeInfo themeInfo) {
+        this.activity = activity;
+        this.themePackage = themePackage;
+        this.themeInfo = themeInfo;
+    }
+
+    /**
+     * Waits one second before enabling; an interrupt is printed and the enable still proceeds. Any
+     * Throwable from the enable call yields false instead of propagating.
+     */
+    protected Boolean enableInBackground(Void... paramVarArgs) {
+        try {
+            Thread.sleep(1000L);
+        } catch (InterruptedException localInterruptedException) {
+            localInterruptedException.printStackTrace();
+        }
+        try {
+            LauncherHelper.enableTheme(this.activity, this.themePackage, this.themeInfo.component);
+            return true;
+        } catch (Throwable localThrowable) {
+        }
+        return false;
+    }
+
+
+    /**
+     * Runs on the UI thread, so the three-second sleep below blocks the UI. The activity always
+     * finishes, on success or failure.
+     */
+    protected void onEnableResult(Boolean paramBoolean) {
+        if (this.activity.progressDialog != null) {
+            this.activity.progressDialog.dismiss();
+        }
+        // Failure shows a long toast in Chinese, Korean or English depending on the default
+        // locale's language code.
+        if (!paramBoolean) {
+            String lang = Locale.getDefault().getLanguage();
+
+
+            String info;
+            if (lang.equals("zh")) {
+                info = "\u0047\u004f\u684C\u9762\u542F\u7528\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u5B89\u88C5GO\u684c\u9762";
+            } else if (lang.equals("ko")) {
+                info = "\u0047\u004F\uB7F0\uCC98EX\uB97C \uC5F4 \uC218 \uC5C6\uC2B5\uB2C8\uB2E4. \uB2E4\uC2DC \uC124\uCE58\uD574\uBCF4\uC2ED\uC2DC\uC624. ";
+            } else {
+                info = "Start GO Launcher EX failed, please reinstall GO Launcher EX";
+            }
+
+            Toast.makeText(activity, info, Toast.LENGTH_LONG).show();
+
+        } else {
+
+            // Give the launcher time to start when the theme was not active yet
+            if ((this.alreadyActive)) {
+            } else {
+                SystemClock.sleep(3000L);
+            }
+
+            // Logs are sent only after a successful enable.
+            NotificationActivity.sendThemeFastLogs(this.activity, this.themePackage);
+
+        }
+
+        this.activity.finish();
+    }
+
+
+    protected Object doInBackground(Object... paramVarArgs) {
+        return enableInBackground((Void[]) paramVarArgs);
+    }
+
+    protected void onPostExecute(Object paramObject) {
+        onEnableResult((Boolean) paramObject);
+    }
+
+    /**
+     * Runs on the UI thread before the background work; it stores the dialog on the activity so
+     * onEnableResult can dismiss it.
+     */
+    protected void onPreExecute() {
+        this.alreadyActive = LauncherHelper
+                .isThemeActive(this.activity, this.themePackage);
+        String lang = Locale.getDefault().getLanguage();
+
+
+        String info;
+        if (lang.equals("zh")) {
+            info = "\u0047\u004f\u684C\u9762\u542F\u7528\u4E2D\uFF0C\u8BF7\u7A0D\u540E";
+        } else if (lang.equals("ko")) {
+            info = "\u0047\u004F\uB7F0\uCC98\uB97C \uC5F4\uACE0 \uC788\uC2B5\uB2C8\uB2E4. \uC7A0\uC2DC \uAE30\uB2E4\uB824\uC8FC\uC2ED\uC2DC\uC624.";
+        } else {
+            info = "Starting GO Launcher\uff0cplease wait";
+        }
+        this.activity.progressDialog = ProgressDialog
+                .show(this.activity, null, info, true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralralor.go.launcherex.theme.ink_lite;
+
+class UnsentStatisticsThread
+  extends Thread
+{
+  final NotificationActivity activity;
+  private final StatisticsInfo statistics;
+  
+  UnsentStatisticsThread(NotificationActivity paramNotificationActivity, StatisticsInfo paramStatisticsInfo)
+  {
+    this.activity = paramNotificationActivity;
+    this.statistics = paramStatisticsInfo;
+  }
+  
+  public void run()
+  {
+    // Runs on its own thread so the upload stays off the caller's thread; the key names the stored
+    // unsent-activation flag.
+    StatisticsUploader.uploadUnsent(this.activity, "is_statistics_activate_unsend", this.statistics);
+  }
+}
