@@ -44,8 +44,12 @@ public class Classic extends Activity {
 		    strOk = "예";
 		    str_cancel = "아니요";
 	    }
-		// Replaces any earlier reference without dismissing it, so a dialog from a previous resume
-		// can stay on screen.
+		if(dialog != null) {
+			if(dialog.isShowing()) {
+				dialog.dismiss();
+			}
+			dialog = null;
+		}
 		dialog = new AlertDialog.Builder(this).setTitle(title)
 			.setMessage(content).setPositiveButton(strOk,
 				new ClassicThemeClickListener(this, info))
@@ -58,7 +62,7 @@ public class Classic extends Activity {
 	 * Any exception from the broadcast or the preference write is only printed, and the activity
 	 * then stays open.
 	 */
-	private void applyAndFinish(String packageName) {
+	void applyAndFinish(String packageName) {
 		try {
 			ThemePrefs.sendLauncherBroadcast(this, packageName);
 			ThemePrefs.setApplyCurrentTheme(this);
@@ -93,7 +97,7 @@ public class Classic extends Activity {
 	    }
 		dialog = new AlertDialog.Builder(this).setTitle(title)
 			.setItems(packagenames, 
-					new ClassicThemeListClickListener(this, result))
+					new ThemeListClickListener(this, result))
 			.setOnKeyListener(new ClassicBackKeyListener(this))
 			.show();
 	}
@@ -102,7 +106,7 @@ public class Classic extends Activity {
 	 * A null label falls back to the GO Launcher EX package; otherwise the label is used as the
 	 * target package name.
 	 */
-	final void startApply(ThemeInfo info) {
+	final void applyTheme(ThemeInfo info) {
 		String packageName = null;
 		if(info.label == null) {
 			packageName = "com.gau.go.launcherex";
@@ -181,6 +185,8 @@ public class Classic extends Activity {
 				statisticsInfo.setCountryCode("0");	
 				statisticsInfo.setLanguage("1");
 				statisticsInfo.setModel("-1");
+				statisticsInfo.setOsVersion("-1");
+				statisticsInfo.setSubId("-1");
 				statisticsInfo.setExtra("-1");
 				ClassicUnsentStatisticsThread statisticsThread = new ClassicUnsentStatisticsThread(this, statisticsInfo);
 				statisticsThread.start();

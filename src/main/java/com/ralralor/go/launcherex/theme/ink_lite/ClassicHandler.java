@@ -1,16 +1,18 @@
 package com.ralralor.go.launcherex.theme.ink_lite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message opens ViewPageActivity and closes Classic; the message code is not checked.
+ * Any message opens ViewPageActivity and closes Classic (or NotificationActivity, through
+ * ServiceHandler); the message code is not checked.
  */
 class ClassicHandler extends Handler {
-    final Classic activity;
+    final Activity activity;
 
-    ClassicHandler(Classic activity) {
+    ClassicHandler(Activity activity) {
         this.activity = activity;
     }
 

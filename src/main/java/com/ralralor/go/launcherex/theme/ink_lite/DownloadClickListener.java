@@ -18,7 +18,7 @@ class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ThemePrefs.isServiceRunning(this.activity, GoDownloadService.class.getName())) {
-            this.activity.startDownload();
+            this.activity.downloadOrInstall();
             ThemePrefs.setApplyCurrentTheme(this.activity);
             // Stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
             ThemePrefs.setClickDownloadTime(this.activity, new Date().getTime() / 1000L);

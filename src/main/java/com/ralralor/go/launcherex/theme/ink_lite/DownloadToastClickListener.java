@@ -19,7 +19,7 @@ class DownloadToastClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ThemePrefs.isServiceRunning(this.activity, GoDownloadService.class.getName())) {
-            this.activity.startDownload();
+            this.activity.downloadOrInstall();
             ThemePrefs.setApplyCurrentTheme(this.activity);
             ThemePrefs.setClickDownloadTime(this.activity, new Date().getTime() / 1000L);
 

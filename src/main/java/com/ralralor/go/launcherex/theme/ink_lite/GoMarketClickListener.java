@@ -18,7 +18,7 @@ class GoMarketClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (ViewPageActivity.shouldShow(this.activity) == true) {
+        if (ViewPageActivity.isChinaSim(this.activity) == true) {
             Intent toViewPageActivityIntent = new Intent();
             toViewPageActivityIntent.setClass(
                     this.activity, ViewPageActivity.class);
@@ -29,7 +29,7 @@ class GoMarketClickListener implements DialogInterface.OnClickListener {
                     .parse("market://details?id=com.gau.go.launcherex"));
             // Pins the intent to the market app so the market URI is not offered to other
             // handlers.
-            launchGoMarket.setPackage(NotificationActivity.marketPackage);
+            launchGoMarket.setPackage(NotificationActivity.vendingPackage);
             launchGoMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A missing or failing market activity is ignored; the activity still finishes below.
             try {
@@ -38,8 +38,8 @@ class GoMarketClickListener implements DialogInterface.OnClickListener {
             } catch (Exception e) {
             }
         } else {
-            NotificationActivity.openLink(this.activity,
-                    NotificationActivity.fallbackLink);
+            NotificationActivity.openUrl(this.activity,
+                    NotificationActivity.playStoreUrl);
         }
         // Runs on every branch, so the dialog's activity closes whichever target was opened.
         activity.finish();

@@ -78,8 +78,7 @@ public class NotificationActivity extends Activity {
 			installed = false;
 		} 
 		if(!installed) {//no Launcher is installed
-			// Same no-launcher statistics as in Classic, but OS version and sub id are also set to
-			// "-1".
+			// Same no-launcher statistics as in Classic.
 			if(ThemePrefs.isActivateUnsent(this)) {
 				StatisticsInfo statisticsInfo = new StatisticsInfo();
 				statisticsInfo.setAppKey(StatisticsUploader.getDeviceId(this));
@@ -166,11 +165,11 @@ public class NotificationActivity extends Activity {
 			.setMessage(content).setPositiveButton(strOk,
 					new ThemeApplyClickListener(this, info))
 			.setNegativeButton(str_cancel, new ExitClickListener(this))
-			.setOnKeyListener(new NotificationKeyListener(this))
+			.setOnKeyListener(new BackKeyListener(this))
 			.show();
 	}
 	
-	private void applyAndFinish(String packageName) {
+	void applyAndFinish(String packageName) {
 		try {
 			ThemePrefs.sendLauncherBroadcast(this, packageName);
 			ThemePrefs.setApplyCurrentTheme(this);
@@ -235,9 +234,9 @@ private void showUpgradeDialog() {
 }
 
     /**
-     * Mirrors Classic.startApply, but uses UploadStatTask2 and ThemeEnableTask.
+     * Mirrors Classic.applyTheme, but uses UnsentStatisticsThread and ThemeEnableTask.
      */
-    final void startApply(ThemeInfo info) {
+    final void applyTheme(ThemeInfo info) {
     	String packageName = null;
 		if(info.label == null) {
 			packageName = "com.gau.go.launcherex";
@@ -260,7 +259,7 @@ private void showUpgradeDialog() {
 			statisticsInfo.setOsVersion("-1");
 			statisticsInfo.setSubId("-1");
 			
-			UploadStatTask2 statisticsThread = new UploadStatTask2(this, statisticsInfo);
+			UnsentStatisticsThread statisticsThread = new UnsentStatisticsThread(this, statisticsInfo);
 			statisticsThread.start();
 		}
 		ThemeEnableTask task = new ThemeEnableTask(this, packageName, info);

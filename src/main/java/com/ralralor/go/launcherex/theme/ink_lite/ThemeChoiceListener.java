@@ -23,6 +23,6 @@ class ThemeChoiceListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     ThemeInfo localThemeInfo = (ThemeInfo)this.themes.get(paramInt);
-    this.activity.selectTheme(localThemeInfo);
+    this.activity.applyTheme(localThemeInfo);
   }
 }

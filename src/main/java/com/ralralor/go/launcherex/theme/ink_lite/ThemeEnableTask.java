@@ -54,19 +54,7 @@ class ThemeEnableTask
         // Failure shows a long toast in Chinese, Korean or English depending on the default
         // locale's language code.
         if (!paramBoolean) {
-            String lang = Locale.getDefault().getLanguage();
-
-
-            String info;
-            if (lang.equals("zh")) {
-                info = "\u0047\u004f\u684C\u9762\u542F\u7528\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u5B89\u88C5GO\u684c\u9762";
-            } else if (lang.equals("ko")) {
-                info = "\u0047\u004F\uB7F0\uCC98EX\uB97C \uC5F4 \uC218 \uC5C6\uC2B5\uB2C8\uB2E4. \uB2E4\uC2DC \uC124\uCE58\uD574\uBCF4\uC2ED\uC2DC\uC624. ";
-            } else {
-                info = "Start GO Launcher EX failed, please reinstall GO Launcher EX";
-            }
-
-            Toast.makeText(activity, info, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, failedText(), Toast.LENGTH_LONG).show();
 
         } else {
 
@@ -76,17 +64,36 @@ class ThemeEnableTask
                 SystemClock.sleep(3000L);
             }
 
-            // Logs are sent only after a successful enable.
-            NotificationActivity.sendThemeFastLogs(this.activity, this.themePackage);
+            // The launcher is told to apply the theme only after a successful enable.
+            this.activity.applyAndFinish(this.themePackage);
 
         }
 
         this.activity.finish();
     }
 
+    /**
+     * Failure text in Chinese, Korean or English depending on the default locale's language code;
+     * ApplyTask shows it too.
+     */
+    static String failedText() {
+        String lang = Locale.getDefault().getLanguage();
+
+
+        String info;
+        if (lang.equals("zh")) {
+            info = "\u0047\u004f\u684C\u9762\u542F\u7528\u5931\u8D25\uFF0C\u8BF7\u91CD\u65B0\u5B89\u88C5GO\u684c\u9762";
+        } else if (lang.equals("ko")) {
+            info = "\u0047\u004F\uB7F0\uCC98EX\uB97C \uC5F4 \uC218 \uC5C6\uC2B5\uB2C8\uB2E4. \uB2E4\uC2DC \uC124\uCE58\uD574\uBCF4\uC2ED\uC2DC\uC624. ";
+        } else {
+            info = "Start GO Launcher EX failed, please reinstall GO Launcher EX";
+        }
+        return info;
+    }
+
 
     protected Object doInBackground(Object... paramVarArgs) {
-        return enableInBackground((Void[]) paramVarArgs);
+        return enableInBackground();
     }
 
     protected void onPostExecute(Object paramObject) {
@@ -100,6 +107,14 @@ class ThemeEnableTask
     protected void onPreExecute() {
         this.alreadyActive = LauncherHelper
                 .isThemeActive(this.activity, this.themePackage);
+        this.activity.progressDialog = ProgressDialog
+                .show(this.activity, null, startingText(), true);
+    }
+
+    /**
+     * Progress text in Chinese, Korean or English; ApplyTask shows it too.
+     */
+    static String startingText() {
         String lang = Locale.getDefault().getLanguage();
 
 
@@ -111,7 +126,6 @@ class ThemeEnableTask
         } else {
             info = "Starting GO Launcher\uff0cplease wait";
         }
-        this.activity.progressDialog = ProgressDialog
-                .show(this.activity, null, info, true);
+        return info;
     }
 }

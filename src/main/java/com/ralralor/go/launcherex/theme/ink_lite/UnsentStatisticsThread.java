@@ -16,6 +16,6 @@ class UnsentStatisticsThread
   {
     // Runs on its own thread so the upload stays off the caller's thread; the key names the stored
     // unsent-activation flag.
-    StatisticsUploader.uploadUnsent(this.activity, "is_statistics_activate_unsend", this.statistics);
+    StatisticsUploader.sendStatistics(this.activity, "is_statistics_activate_unsend", this.statistics);
   }
 }

@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Shows up to maxPreviews theme previews repeated across many pager items so paging seems endless,
  * with one dot per real preview.
  */
-public class ViewPageActivity extends Activity implements android.support.v4.view.u,
+public class ViewPageActivity extends Activity implements ViewPager.OnPageChangeListener,
 View.OnTouchListener {
 	private ViewPager viewPager;
 	private ViewPagerAdapter pageAdapter;
@@ -49,6 +49,10 @@ View.OnTouchListener {
 	private int currentDot;
 	private ArrayList previewNames;
 	Boolean cycleDone = false;
+	/**
+	 * Read by DownloadPollingRunnable's thread; once set it sends no more refresh messages.
+	 */
+	volatile boolean pollingStopped = false;
 	private final int maxPreviews = 4;
 	/**
 	 * Auto-paging starts at item 16 rather than 0.
@@ -74,9 +78,17 @@ View.OnTouchListener {
 	}
 	
 	private void openDownloadUrl(String url) {
+		Intent intent = new Intent(this, GoDownloadService.class);
+		intent.putExtra(GoDownloadService.EXTRA_URL, url);
+		startService(intent);
 	}
 
 	private void installApk(Context context, String apkPath) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(new File(apkPath)),
+				"application/vnd.android.package-archive");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 	
 	public static boolean isChinaSim(Context context) {
@@ -197,7 +209,7 @@ View.OnTouchListener {
 		try {
 			// The private scroller field is replaced by reflection so page changes use
 			// FixedSpeedScroller; if that fails the default scroller stays.
-			Field field = ViewPager.class.getDeclaredField("g");
+			Field field = ViewPager.class.getDeclaredField("mScroller");
 			field.setAccessible(true);
 
 			FixedSpeedScroller mScroller = new FixedSpeedScroller(
@@ -349,18 +361,30 @@ View.OnTouchListener {
 		}
 	}
 	
+	/**
+	 * Called for each polling message: the next page until the cycle is done, then the polling
+	 * stops.
+	 */
+	void refresh() {
+		if(cycleDone) {
+			pollingStopped = true;
+		} else {
+			showNextPage();
+		}
+	}
+	
 	@Override
-	public void a(int pos) {		
+	public void onPageSelected(int pos) {		
 		updateDot(pos % pageCount);
 	}
 	
 	@Override
-	public void a(int pos, float offset, int offsetsignal) {
+	public void onPageScrolled(int pos, float offset, int offsetsignal) {
 		
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	
