@@ -31,8 +31,8 @@ public class ClassicTest extends TestSupport {
         assertEquals(ViewPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(classic.isFinishing());
         until(() -> !ThemePrefs.isActivateUnsent(app));
-        assertEquals(1, stats.bodies.size());
-        assertEquals(encrypted(record(app, "0", "-1")), stats.bodies.get(0));
+        assertEquals(1, server.bodies.size());
+        assertEquals(encrypted(record(app, "0", "-1")), server.bodies.get(0));
     }
 
     @Test
@@ -65,8 +65,19 @@ public class ClassicTest extends TestSupport {
         assertEquals("com.gau.go.launcherex", applied.getStringExtra("launcher_pkgname"));
         assertTrue(app.getSharedPreferences("theme", 0).getBoolean("apply_current_theme", false));
         // The activation record carries the launcher's version.
-        until(() -> stats.bodies.size() == 1);
-        assertEquals(encrypted(record(app, "1", "3.2")), stats.bodies.get(0));
+        until(() -> server.bodies.size() == 1);
+        assertEquals(encrypted(record(app, "1", "3.2")), server.bodies.get(0));
+    }
+
+    @Test
+    public void aNewResumeReplacesTheInfoDialog() {
+        addLauncher(app, "com.gau.go.launcherex");
+        ActivityController<Classic> controller = Robolectric.buildActivity(Classic.class).setup();
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        controller.pause().resume();
+
+        assertFalse(first.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -23,17 +23,17 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** A local statistics server for each test, waiting on the app's own threads, and the launcher stand-in. */
 abstract class TestSupport {
     Application app;
-    LocalServer stats;
+    LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        stats = new LocalServer().receiveStatistics();
+        server = new LocalServer().receiveStatistics();
     }
 
     @After
     public void tearDown() {
-        stats.stop();
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
