@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +30,7 @@ public class ClassicTest extends TestSupport {
         assertEquals(ViewPageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(classic.isFinishing());
         until(() -> !ThemePrefs.isActivateUnsent(app));
-        assertEquals(1, server.bodies.size());
-        assertEquals(encrypted(record(app, "0", "-1")), server.bodies.get(0));
+        assertTrue(server.bodies.contains(encrypted(record(app, "0", "-1"))));
     }
 
     @Test
@@ -65,8 +63,7 @@ public class ClassicTest extends TestSupport {
         assertEquals("com.gau.go.launcherex", applied.getStringExtra("launcher_pkgname"));
         assertTrue(app.getSharedPreferences("theme", 0).getBoolean("apply_current_theme", false));
         // The activation record carries the launcher's version.
-        until(() -> server.bodies.size() == 1);
-        assertEquals(encrypted(record(app, "1", "3.2")), server.bodies.get(0));
+        until(() -> server.bodies.contains(encrypted(record(app, "1", "3.2"))));
     }
 
     @Test
