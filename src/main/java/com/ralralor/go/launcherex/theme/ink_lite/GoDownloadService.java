@@ -51,17 +51,13 @@ public class GoDownloadService extends Service {
         File temp = new File(apk.getPath() + ".tmp");
         try {
             apk.getParentFile().mkdirs();
-            InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(temp);
-            try {
+            try (InputStream in = new URL(url).openStream();
+                    OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) != -1) {
                     out.write(buffer, 0, count);
                 }
-            } finally {
-                in.close();
-                out.close();
             }
             temp.renameTo(apk);
         } catch (IOException e) {
