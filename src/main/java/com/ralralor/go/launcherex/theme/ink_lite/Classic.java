@@ -103,15 +103,14 @@ public class Classic extends Activity {
 	}
 	
 	/**
-	 * A null label falls back to the GO Launcher EX package; otherwise the label is used as the
-	 * target package name.
+	 * A null package name falls back to the GO Launcher EX package; otherwise it is the target.
 	 */
 	final void applyTheme(ThemeInfo info) {
 		String packageName = null;
-		if(info.label == null) {
+		if(info.packageName == null) {
 			packageName = "com.gau.go.launcherex";
 		} else {
-			packageName = info.label;				
+			packageName = info.packageName;				
 		}
 		// Statistics are sent only while the activation flag is still unsent; country code "1"
 		// marks that a launcher was found.

@@ -17,7 +17,7 @@ public class LauncherHelper {
 
     /**
      * Home-screen activities of the launcher's packages, in the package manager's order; label
-     * holds the package name, which is the apply target.
+     * holds the home activity's display label.
      */
     public static ArrayList<ThemeInfo> getLaunchers(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -30,7 +30,7 @@ public class LauncherHelper {
                 ThemeInfo info = new ThemeInfo();
                 info.component = new ComponentName(packageName, home.activityInfo.name);
                 info.packageName = packageName;
-                info.label = packageName;
+                info.label = home.loadLabel(context.getPackageManager()).toString();
                 launchers.add(info);
             }
         }

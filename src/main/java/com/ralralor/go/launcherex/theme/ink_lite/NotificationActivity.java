@@ -238,10 +238,10 @@ private void showUpgradeDialog() {
      */
     final void applyTheme(ThemeInfo info) {
     	String packageName = null;
-		if(info.label == null) {
+		if(info.packageName == null) {
 			packageName = "com.gau.go.launcherex";
 		} else {
-			packageName = info.label;				
+			packageName = info.packageName;				
 		}
 		if(ThemePrefs.isActivateUnsent(this)) {
 			String version = PackageUtil.getPackageVersion(this, packageName);

@@ -48,7 +48,7 @@ abstract class TestSupport {
         fail("condition not met in time");
     }
 
-    /** Installs a package with a home-screen activity, as a launcher would. */
+    /** Installs a package with a labelled home-screen activity, as a launcher would. */
     static ComponentName addLauncher(Context context, String packageName) {
         ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
         PackageInfo info = new PackageInfo();
@@ -56,7 +56,7 @@ abstract class TestSupport {
         info.versionName = "3.2";
         packageManager.installPackage(info);
         ComponentName home = new ComponentName(packageName, packageName + ".Home");
-        packageManager.addActivityIfNotPresent(home);
+        packageManager.addActivityIfNotPresent(home).nonLocalizedLabel = "Home";
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_HOME);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
