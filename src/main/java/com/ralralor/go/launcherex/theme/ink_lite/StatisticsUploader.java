@@ -102,6 +102,7 @@ public class StatisticsUploader {
         String payload = buildPayload(info);
         payload = encryptPayload(payload);
 
+        HttpClient client = new DefaultHttpClient();
         try {
             StringEntity stringEntity = new StringEntity(payload, "UTF-8");
 
@@ -110,7 +111,6 @@ public class StatisticsUploader {
             post.getParams().setParameter("http.connection.timeout", timeoutMillis);
             post.getParams().setParameter("http.socket.timeout", timeoutMillis);
 
-            HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(post);
             // On any status but 200, or on any exception, the flag stays set so the record can be
             // sent again later.
@@ -130,6 +130,8 @@ public class StatisticsUploader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -174,6 +174,12 @@ View.OnTouchListener {
 				e.printStackTrace();
 			}				
 		}
+		try {
+			if(inputStream != null)
+				inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		
 		// If the preview tag is missing, previewNames stays null and names.size() throws, so the
