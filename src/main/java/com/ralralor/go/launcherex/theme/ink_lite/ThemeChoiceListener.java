@@ -8,21 +8,20 @@ class ThemeChoiceListener
   implements DialogInterface.OnClickListener
 {
   final NotificationActivity activity;
-  private final ArrayList themes;
+  private final ArrayList<ThemeInfo> themes;
   
-  ThemeChoiceListener(NotificationActivity paramNotificationActivity, ArrayList paramArrayList)
+  ThemeChoiceListener(NotificationActivity activity, ArrayList<ThemeInfo> themes)
   {
-    this.activity = paramNotificationActivity;
-    this.themes = paramArrayList;
+    this.activity = activity;
+    this.themes = themes;
   }
   
   /**
-   * paramInt is the clicked item's position, so the list order must match the order of the
+   * which is the clicked item's position, so the list order must match the order of the
    * dialog's items, or the wrong theme is selected or get throws.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    ThemeInfo localThemeInfo = (ThemeInfo)this.themes.get(paramInt);
-    this.activity.applyTheme(localThemeInfo);
+    this.activity.applyTheme(this.themes.get(which));
   }
 }

@@ -8,11 +8,11 @@ import android.widget.Toast;
 import java.util.Locale;
 
 /**
- * Raw AsyncTask: doInBackground and onPostExecute take Object and cast to the typed helpers, so
- * the result must always be a Boolean.
+ * Enables the launcher off the main thread, then tells it to apply the theme or shows the failure
+ * toast.
  */
 class ThemeEnableTask
-        extends AsyncTask {
+        extends AsyncTask<Void, Void, Boolean> {
     final NotificationActivity activity;
     boolean alreadyActive = false;
     private final String themePackage;
@@ -28,16 +28,17 @@ class ThemeEnableTask
      * Waits one second before enabling; an interrupt is printed and the enable still proceeds. Any
      * Throwable from the enable call yields false instead of propagating.
      */
-    protected Boolean enableInBackground(Void... paramVarArgs) {
+    @Override
+    protected Boolean doInBackground(Void... params) {
         try {
             Thread.sleep(1000L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         try {
             LauncherHelper.enableTheme(this.activity, this.themePackage, this.themeInfo.component);
             return true;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return false;
     }
@@ -47,20 +48,20 @@ class ThemeEnableTask
      * Runs on the UI thread, so the three-second sleep below blocks the UI. The activity always
      * finishes, on success or failure.
      */
-    protected void onEnableResult(Boolean paramBoolean) {
+    @Override
+    protected void onPostExecute(Boolean enabled) {
         if (this.activity.progressDialog != null) {
             this.activity.progressDialog.dismiss();
         }
         // Failure shows a long toast in Chinese, Korean or English depending on the default
         // locale's language code.
-        if (!paramBoolean) {
+        if (!enabled) {
             Toast.makeText(activity, failedText(), Toast.LENGTH_LONG).show();
 
         } else {
 
             // Give the launcher time to start when the theme was not active yet
-            if ((this.alreadyActive)) {
-            } else {
+            if (!this.alreadyActive) {
                 SystemClock.sleep(3000L);
             }
 
@@ -92,18 +93,11 @@ class ThemeEnableTask
     }
 
 
-    protected Object doInBackground(Object... paramVarArgs) {
-        return enableInBackground();
-    }
-
-    protected void onPostExecute(Object paramObject) {
-        onEnableResult((Boolean) paramObject);
-    }
-
     /**
      * Runs on the UI thread before the background work; it stores the dialog on the activity so
-     * onEnableResult can dismiss it.
+     * onPostExecute can dismiss it.
      */
+    @Override
     protected void onPreExecute() {
         this.alreadyActive = LauncherHelper
                 .isThemeActive(this.activity, this.themePackage);

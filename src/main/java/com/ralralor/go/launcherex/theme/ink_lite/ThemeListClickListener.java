@@ -10,17 +10,17 @@ import java.util.ArrayList;
 class ThemeListClickListener implements
 DialogInterface.OnClickListener {
     final Classic activity;
-    private final ArrayList themes;
+    private final ArrayList<ThemeInfo> themes;
 
     ThemeListClickListener(Classic activity,
-            ArrayList themes) {
+            ArrayList<ThemeInfo> themes) {
         this.activity = activity;
         this.themes = themes;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        ThemeInfo themeInfo = (ThemeInfo) themes.get(id);
+        ThemeInfo themeInfo = themes.get(id);
         this.activity.applyTheme(themeInfo);
     }
 }

@@ -6,10 +6,10 @@ class UnsentStatisticsThread
   final NotificationActivity activity;
   private final StatisticsInfo statistics;
   
-  UnsentStatisticsThread(NotificationActivity paramNotificationActivity, StatisticsInfo paramStatisticsInfo)
+  UnsentStatisticsThread(NotificationActivity activity, StatisticsInfo statistics)
   {
-    this.activity = paramNotificationActivity;
-    this.statistics = paramStatisticsInfo;
+    this.activity = activity;
+    this.statistics = statistics;
   }
   
   public void run()
