@@ -199,7 +199,7 @@ public class NotificationActivity extends Activity {
 		dialog = new AlertDialog.Builder(this).setTitle(title)
 			.setItems(packagenames, 
 				new ThemeChoiceListener(this, result))
-			.setOnKeyListener(new BackKeyListener2(this))
+			.setOnKeyListener(new ChooserBackKeyListener(this))
 			.show();
 	}
 	

@@ -3,13 +3,13 @@ package com.ralralor.go.launcherex.theme.ink_lite;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class BackKeyListener2 implements DialogInterface.OnKeyListener {
+class ChooserBackKeyListener implements DialogInterface.OnKeyListener {
 
 	final NotificationActivity activity;
 	
 	
 	
-	BackKeyListener2(NotificationActivity activity) {
+	ChooserBackKeyListener(NotificationActivity activity) {
 		this.activity = activity;
 	}
 
