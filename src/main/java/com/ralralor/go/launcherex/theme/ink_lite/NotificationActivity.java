@@ -83,7 +83,7 @@ public class NotificationActivity extends Activity {
 				StatisticsInfo statisticsInfo = new StatisticsInfo();
 				statisticsInfo.setAppKey(StatisticsUploader.getDeviceId(this));
 				statisticsInfo.setChannelId(StatisticsUploader.getCountryCode(this));
-				statisticsInfo.setProductVersion(StatisticsUploader.getPackageName2(this));
+				statisticsInfo.setProductVersion(StatisticsUploader.getPackageName(this));
 				statisticsInfo.setCountryCode("0");	
 				statisticsInfo.setLanguage("1");
 				statisticsInfo.setModel("-1");
@@ -251,7 +251,7 @@ private void showUpgradeDialog() {
 			StatisticsInfo statisticsInfo = new StatisticsInfo();
 			statisticsInfo.setAppKey(StatisticsUploader.getDeviceId(this));
 			statisticsInfo.setChannelId(StatisticsUploader.getCountryCode(this));
-			statisticsInfo.setProductVersion(StatisticsUploader.getPackageName2(this));
+			statisticsInfo.setProductVersion(StatisticsUploader.getPackageName(this));
 			statisticsInfo.setCountryCode("1");	
 			statisticsInfo.setLanguage("1");
 			statisticsInfo.setModel("-1");

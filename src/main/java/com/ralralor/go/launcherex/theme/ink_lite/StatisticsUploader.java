@@ -158,7 +158,7 @@ public class StatisticsUploader {
     /**
      * Returns "error" instead of null for the package name.
      */
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         String packageName = context.getApplicationContext().getPackageName();
         if (packageName == null) {
             packageName = "error";

@@ -78,7 +78,7 @@ abstract class TestSupport {
     /** The "||"-joined record that StatisticsUploader sends, with this device's first three fields. */
     static String record(Context context, String countryCode, String extra) {
         return StatisticsUploader.getDeviceId(context) + "||" + StatisticsUploader.getCountryCode(context)
-                + "||" + StatisticsUploader.getPackageName2(context) + "||1000||-1||-1||-1||-1||"
+                + "||" + StatisticsUploader.getPackageName(context) + "||1000||-1||-1||-1||-1||"
                 + countryCode + "||1||-1||0||-1||-1||" + extra;
     }
 
