@@ -52,14 +52,14 @@ public class NotificationActivity extends Activity {
       }
   
     /**
-     * Flag 1024 is passed through to getPackageInfo as it stands; any lookup failure counts as not
-     * installed.
+     * GET_SHARED_LIBRARY_FILES is passed through to getPackageInfo as it stands; any lookup failure
+     * counts as not installed.
      */
     public static boolean isPackageInstalled(final Context context, String packageName) {
     	boolean installed = false;
         if ( (context != null) && (packageName != null)) {
         	try {
-        		context.getPackageManager().getPackageInfo(packageName, 1024);
+        		context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
         		installed = true;
             } catch (PackageManager.NameNotFoundException e) {
 

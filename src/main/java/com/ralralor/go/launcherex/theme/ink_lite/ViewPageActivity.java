@@ -95,8 +95,7 @@ View.OnTouchListener {
 		boolean isChina = false;
 		if (context != null) {
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			// SIM state 5 is TelephonyManager.SIM_STATE_READY.
-			boolean simNotReady = tm.getSimState() != 5;
+			boolean simNotReady = tm.getSimState() != TelephonyManager.SIM_STATE_READY;
 			String strSimOperator = tm.getSimOperator();
 			if ((strSimOperator != null) 
 					&& (!(strSimOperator.equals("")))
@@ -421,9 +420,9 @@ View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Action 2 is ACTION_MOVE: a user drag marks the auto cycle done, and returning false lets
-		// the pager still handle the touch.
-		if(2 == event.getAction()) {
+		// A user drag marks the auto cycle done, and returning false lets the pager still handle
+		// the touch.
+		if(MotionEvent.ACTION_MOVE == event.getAction()) {
 			cycleDone = true;
 		}
 		return false;
