@@ -41,14 +41,14 @@ public class ViewPageActivity extends Activity implements ViewPager.OnPageChange
 View.OnTouchListener {
 	private ViewPager viewPager;
 	private ViewPagerAdapter pageAdapter;
-	private List views;
+	private List<View> views;
 	private Button downloadButton;
 	private ImageView[] dots;
 	private int pageCount;
 	private int itemCount;
 	private int currentDot;
-	private ArrayList previewNames;
-	Boolean cycleDone = false;
+	private ArrayList<String> previewNames;
+	boolean cycleDone = false;
 	/**
 	 * Read by DownloadPollingRunnable's thread; once set it sends no more refresh messages.
 	 */
@@ -65,12 +65,12 @@ View.OnTouchListener {
 	 * Returns null for an empty list so the caller falls back to the default preview; a name with
 	 * no drawable resolves to id 0.
 	 */
-	private ArrayList resolvePreviewIds(ArrayList names, Resources rs) {
+	private ArrayList<Integer> resolvePreviewIds(ArrayList<String> names, Resources rs) {
 		if (names.size() > 0) {
-			ArrayList ids = new ArrayList();
+			ArrayList<Integer> ids = new ArrayList<Integer>();
 			for (int i = 0; i < names.size(); i++) 
-				ids.add(Integer.valueOf(rs.getIdentifier(
-						(String) names.get(i), "drawable", this.getPackageName())));
+				ids.add(rs.getIdentifier(
+						names.get(i), "drawable", this.getPackageName()));
 			return ids;
 		} 
 		else
@@ -117,7 +117,7 @@ View.OnTouchListener {
 	
 	private void loadThemePages() {
 		InputStream inputStream = null;
-		views = new ArrayList();
+		views = new ArrayList<View>();
 		LayoutInflater inflater = this.getLayoutInflater();
 		XmlPullParserFactory factory;
 		XmlPullParser parser = null;
@@ -152,7 +152,7 @@ View.OnTouchListener {
 								if(tmp.charAt(0) == 't')
 									--pageCount;
 							}
-							previewNames = new ArrayList(pageCount);
+							previewNames = new ArrayList<String>(pageCount);
 							for(int i=0;i<total;i++)
 							{
 								String tmp =  parser.getAttributeValue(i);
@@ -162,10 +162,6 @@ View.OnTouchListener {
 				    		// Parsing stops at the first preview tag; any later ones are ignored.
 				    		break;
 				    	}
-				    } else if (parser.getEventType() == XmlPullParser.END_TAG)
-				    {
-				    } else {
-				    	int i = parser.getEventType();
 				    }
 				    parser.next();
 				} //end of while	
@@ -183,7 +179,7 @@ View.OnTouchListener {
 		
 		// If the preview tag is missing, previewNames stays null and names.size() throws, so the
 		// fallback below assumes the tag exists.
-		ArrayList previews = resolvePreviewIds(previewNames, getResources());
+		ArrayList<Integer> previews = resolvePreviewIds(previewNames, getResources());
 		if(previews == null) {
 			previews = new ArrayList<Integer>();
 			previews.add(R.drawable.themepreview);
@@ -197,7 +193,7 @@ View.OnTouchListener {
 		for (int i = 0; i < itemCount; i++) {
 			View item = inflater.inflate(R.layout.viewitem, null);
 			ImageView preview = (ImageView) item.findViewById(R.id.preview);
-			int resId = ((Integer) previews.get(index)).intValue();
+			int resId = previews.get(index);
 			preview.setBackgroundResource(resId);
 			preview.setOnClickListener(new DownloadClickListener(this));
 			views.add(item);
@@ -269,8 +265,6 @@ View.OnTouchListener {
 		// Positions outside the 32 items are ignored.
 		if(position >=0 && position < itemCount)
 			viewPager.setCurrentItem(position);
-		else
-			return;
 	}
 	
 	final void downloadOrInstall() {

@@ -11,21 +11,20 @@ import java.util.List;
  * Pages are taken from the given list by position; a null list gives zero pages.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-    List views;
+    List<View> views;
 
-    public ViewPagerAdapter(List views) {
+    public ViewPagerAdapter(List<View> views) {
         this.views = views;
     }
 
     @Override
     public int getCount() {
-        int i = this.views != null ? this.views.size() : 0;
-        return i;
+        return this.views != null ? this.views.size() : 0;
     }
 
     @Override
     public Object instantiateItem(View container, int position) {
-        ((ViewPager) container).addView((View) this.views.get(position), 0);
+        ((ViewPager) container).addView(this.views.get(position), 0);
         return this.views.get(position);
     }
 
@@ -39,16 +38,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView((View) this.views.get(position));
+        ((ViewPager) container).removeView(this.views.get(position));
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        boolean bool = false;
         // The page key is the view itself, so plain identity is enough.
-        if (view == object)
-            bool = true;
-        return bool;
+        return view == object;
     }
 
     @Override
