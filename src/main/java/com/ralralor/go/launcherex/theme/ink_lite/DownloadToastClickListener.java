@@ -27,13 +27,13 @@ class DownloadToastClickListener implements View.OnClickListener {
             return;
         }
         String lan = Locale.getDefault().getLanguage();
-        String savePath = "";
+        String message = "";
         // Chinese text for zh locales; English for every other language.
         if (lan.equals("zh"))
-            savePath = "正在下载中，请查看通知栏";
+            message = "正在下载中，请查看通知栏";
         else {
-            savePath = "Being downloaded, please view the notification bar";
+            message = "Being downloaded, please view the notification bar";
         }
-        Toast.makeText(this.activity, savePath, Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_LONG).show();
     }
 }
