@@ -32,8 +32,7 @@ public class Base64Encoder {
 		while (n < m) {
 			encode3to4(source, n + offset, 3, output, i);
 			k += 4;
-			if ((!breakLines) || (k != 76)) {
-			} else {
+			if (breakLines && k == 76) {
 				// Writes a newline after each 76-character line and shifts later output by one.
 				output[(i + 4)] = 10;
 				k = 0;

@@ -16,7 +16,7 @@ class DownloadPollingRunnable implements Runnable {
     @Override
     public void run() {
         do {
-            if ((this.activity.pollingStopped == true) || (Thread.currentThread().isInterrupted()))
+            if (this.activity.pollingStopped || Thread.currentThread().isInterrupted())
                 break;
             try {
                 Message message = new Message();

@@ -18,7 +18,7 @@ class GoMarketClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (ViewPageActivity.isChinaSim(this.activity) == true) {
+        if (ViewPageActivity.isChinaSim(this.activity)) {
             Intent toViewPageActivityIntent = new Intent();
             toViewPageActivityIntent.setClass(
                     this.activity, ViewPageActivity.class);
