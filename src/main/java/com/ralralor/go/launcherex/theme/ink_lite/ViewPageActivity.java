@@ -237,9 +237,6 @@ View.OnTouchListener {
 			dots[i] = createDot();
 			dots[i].setEnabled(true);
 			dots[i].setTag(i);
-			
-			dots[i].setEnabled(true);
-			dots[i].setTag(i);
 			viewLayout.addView(dots[i]);
 		}
 		currentDot = 0;
